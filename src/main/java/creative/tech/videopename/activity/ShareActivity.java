@@ -1,0 +1,434 @@
+package creative.tech.videopename.activity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.g_2;
+import com.facebook.ads.g;
+import com.facebook.ads.i;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.j;
+import com.like.LikeButton;
+
+import creative.tech.videopename.R;
+import creative.tech.videopename.util.AppPaths;
+import creative.tech.videopename.splash.parser.AppConfig;
+
+import java.io.File;
+import java.util.List;
+
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener, i {
+    private ImageView whatsappButton;
+    private ImageView twitterButton;
+    private ImageView instaButton;
+    private ImageView facebookButton;
+    private ImageView moreButton;
+    private ImageView shareImage;
+    private ImageView homeButton;
+    private ImageView fullScreenButton;
+    private TextView pathText;
+    public static boolean finishedByUser = false;
+    private g interstitialAd;
+
+    private void populateAdView(com.google.android.gms.ads.formats.g nativeAd, NativeContentAdView adView) {
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeAd.d());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
+        List<com.google.android.gms.ads.formats.b_2.a_2> images = nativeAd.c();
+        // Only the first image is shown; with an empty list the image view keeps whatever it had
+        // from the layout.
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(((com.google.android.gms.ads.formats.b_2.a_2) images.get(0)).a());
+        }
+        com.google.android.gms.ads.formats.b_2.a_2 logoImage = nativeAd.e();
+        if (logoImage == null) {
+            // Visibility 4 is INVISIBLE, which keeps the logo's space in the layout; 0 below is
+            // VISIBLE.
+            adView.getLogoView().setVisibility(4);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            adView.getLogoView().setVisibility(0);
+        }
+        // Called after every asset view is registered and filled, so the ad is bound to views that
+        // already hold its content.
+        adView.setNativeAd(nativeAd);
+    }
+
+    LikeButton starOne;
+    LikeButton starTwo;
+    LikeButton starThree;
+    LikeButton starFour;
+    LikeButton starFive;
+
+    /**
+     * The dialog is only scheduled while AppConfig.loaded is false; openPlayStore sets it to true,
+     * so once the user has gone to the store the dialog never appears again in this process.
+     */
+    private void scheduleRateDialog() {
+        if (!AppConfig.loaded) {
+            // The 2000 ms delay is posted on a Handler bound to the calling thread; if the
+            // activity finishes first, the runnable still runs and builds a dialog on a finished
+            // activity.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ShareActivity.this.showRateDialog();
+                }
+            }, 2000);
+        }
+    }
+
+    private void showRateDialog() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
+        // the window throws.
+        dialog.requestWindowFeature(1);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Multiplying and dividing by 1.0 leaves the size unchanged, e.g. 1920 px high stays 1920,
+        // so the dialog window covers the full display.
+        int dialogHeight = (int) ((((double) dm.heightPixels) * 1.0d) / 1.0d);
+        int dialogWidth = (int) ((((double) dm.widthPixels) * 1.0d) / 1.0d);
+        dialog.setCancelable(true);
+        // Cancelable but not cancelled by outside taps; combined with the key listener below, only
+        // the close and rate buttons can dismiss it.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setLayout(dialogWidth, dialogHeight);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.setContentView(R.layout.layout_rate);
+        ((TextView) dialog.findViewById(R.id.durec_rate_msg)).setText(String.format(getString(R.string.app_name_rate), new Object[]{getString(R.string.app_name)}));
+
+        ((ImageView) dialog.findViewById(R.id.durec_rate_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        ((TextView) dialog.findViewById(R.id.durec_rate_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The store is opened before dismissing, and openPlayStore marks AppConfig.loaded
+                // so the dialog is not scheduled again.
+                ShareActivity.this.openPlayStore();
+                dialog.dismiss();
+            }
+        });
+
+        ((ImageView) dialog.findViewById(R.id.durec_rate_hand)).setAnimation(AnimationUtils.loadAnimation(this, R.anim.rate_anim));
+
+        starOne = (LikeButton) dialog.findViewById(R.id.durec_rate_star_one);
+        starTwo = (LikeButton) dialog.findViewById(R.id.durec_rate_star_two);
+        starThree = (LikeButton) dialog.findViewById(R.id.durec_rate_star_three);
+        starFour = (LikeButton) dialog.findViewById(R.id.durec_rate_star_four);
+        starFive = (LikeButton) dialog.findViewById(R.id.durec_rate_star_five);
+        // Fill the stars one after another, then lock them
+        if (Build.VERSION.SDK_INT >= 15) {
+            starOne.callOnClick();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (Build.VERSION.SDK_INT >= 15) {
+                        ShareActivity.this.starTwo.callOnClick();
+                    }
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Build.VERSION.SDK_INT >= 15) {
+                                ShareActivity.this.starThree.callOnClick();
+                            }
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (Build.VERSION.SDK_INT >= 15) {
+                                        ShareActivity.this.starFour.callOnClick();
+                                    }
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (Build.VERSION.SDK_INT >= 15) {
+                                                ShareActivity.this.starFive.callOnClick();
+                                                // The stars are made unclickable only after the
+                                                // fifth one is filled, so a tap during the 600 ms
+                                                // sequence can still toggle a star.
+                                                ShareActivity.this.starOne.setClickable(false);
+                                                ShareActivity.this.starTwo.setClickable(false);
+                                                ShareActivity.this.starThree.setClickable(false);
+                                                ShareActivity.this.starFour.setClickable(false);
+                                                ShareActivity.this.starFive.setClickable(false);
+                                            }
+                                        }
+                                    }, 150);
+                                }
+                            }, 150);
+                        }
+                    }, 150);
+                }
+            }, 150);
+        } else {
+            starOne.performClick();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ShareActivity.this.starTwo.performClick();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShareActivity.this.starThree.performClick();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ShareActivity.this.starFour.performClick();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ShareActivity.this.starFive.performClick();
+                                            ShareActivity.this.starOne.setClickable(false);
+                                            ShareActivity.this.starTwo.setClickable(false);
+                                            ShareActivity.this.starThree.setClickable(false);
+                                            ShareActivity.this.starFour.setClickable(false);
+                                            ShareActivity.this.starFive.setClickable(false);
+                                        }
+                                    }, 150);
+                                }
+                            }, 150);
+                        }
+                    }, 150);
+                }
+            }, 150);
+        }
+        // Swallow the back key while the dialog is shown
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Key code 4 is KEYCODE_BACK; returning true consumes it, so back never cancels
+                // the dialog even though setCancelable is true.
+                if (keyCode == 4) {
+                    return true;
+                }
+                return false;
+            }
+        });
+        dialog.show();
+    }
+
+
+    private void initViews() {
+        this.shareImage = (ImageView) findViewById(R.id.iv_Share);
+        this.fullScreenButton = (ImageView) findViewById(R.id.full_screen);
+        this.fullScreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                // The full-screen button opens the same file in any video viewer via ACTION_VIEW;
+                // no handler being present is not caught here.
+                intent.setDataAndType(Uri.fromFile(new File(AppPaths.videoPath)), "video/*");
+                ShareActivity.this.startActivity(intent);
+            }
+        });
+        this.homeButton = (ImageView) findViewById(R.id.txtHome);
+        this.homeButton.setOnClickListener(this);
+        // The preview is loaded from the video path, so the thumbnail and the shared file always
+        // match.
+        g_2.a(this).a(AppPaths.videoPath).a(this.shareImage);
+        this.pathText = (TextView) findViewById(R.id.ic_path);
+        this.pathText.setText(AppPaths.videoPath);
+        this.moreButton = (ImageView) findViewById(R.id.ivMore);
+        this.moreButton.setOnClickListener(this);
+        this.facebookButton = (ImageView) findViewById(R.id.ivFacebook);
+        this.facebookButton.setOnClickListener(this);
+        this.twitterButton = (ImageView) findViewById(R.id.ivTwitter);
+        this.twitterButton.setOnClickListener(this);
+        this.instaButton = (ImageView) findViewById(R.id.ivInsta);
+        this.instaButton.setOnClickListener(this);
+        this.whatsappButton = (ImageView) findViewById(R.id.ivWhatsapp);
+        this.whatsappButton.setOnClickListener(this);
+    }
+
+    private void loadNativeAd() {
+        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(this, getString(R.string.admob_native));
+        builder.a(new com.google.android.gms.ads.formats.g.a_2() {
+            @Override
+            public void a(com.google.android.gms.ads.formats.g nativeAd) {
+                FrameLayout frameLayout = (FrameLayout) ShareActivity.this.findViewById(R.id.fl_adplaceholder);
+                NativeContentAdView adView = (NativeContentAdView) ShareActivity.this.getLayoutInflater().inflate(R.layout.ad_content, null);
+                ShareActivity.this.populateAdView(nativeAd, adView);
+                // Clearing the placeholder first means a second loaded ad replaces the previous
+                // one rather than stacking beside it.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+        // Builds the native ad request with video options passed false, then attaches a listener
+        // that only logs the error code when loading fails.
+        j videoOptions = new j.a_2().a(false).a();
+        builder.a(new com.google.android.gms.ads.formats.c_2.a_2().a(videoOptions).a());
+        builder.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                Log.e("rina", "Failed to load native ad:: " + errorCode);
+            }
+        }).a().a(new com.google.android.gms.ads.c_2.a_2().a());
+    }
+
+    private void loadInterstitialAd() {
+        this.interstitialAd = new g(this, getString(R.string.fb_interstitial));
+        this.interstitialAd.a(this);
+        this.interstitialAd.a();
+    }
+
+    /**
+     * Load errors are ignored, so a failed interstitial simply never shows.
+     */
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+        // The interstitial is shown as soon as it reports loaded, and only if the field is still
+        // set and b() returns true.
+        if (this.interstitialAd != null && this.interstitialAd.b()) {
+            this.interstitialAd.c();
+        }
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+    }
+
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+    }
+
+    public void openPlayStore() {
+        AppConfig.loaded = true;
+        // The market scheme needs a store app to handle it; when none is installed the
+        // ActivityNotFoundException is caught and a long toast is shown instead.
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finishedByUser is static, so it stays set for other screens in the same process; the
+        // result -1 is RESULT_OK.
+        finishedByUser = true;
+        setResult(-1);
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // One intent is built for every click, including Home; each branch either targets a
+        // package or goes through the chooser.
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("image/*");
+        share.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppPaths.videoPath)));
+        switch (v.getId()) {
+            case R.id.ivFacebook:
+                try {
+                    share.setPackage("com.facebook.katana");
+                    startActivity(share);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    return;
+                }
+            case R.id.ivInsta:
+                try {
+                    share.setPackage("com.instagram.android");
+                    startActivity(share);
+                    return;
+                } catch (Exception e2) {
+                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    return;
+                }
+            case R.id.ivMore:
+                // The chooser lets the system list every app that accepts the intent, so no
+                // install check is needed here.
+                startActivity(Intent.createChooser(share, "Share Image using"));
+                return;
+            case R.id.ivTwitter:
+                try {
+                    share.setPackage("com.twitter.android");
+                    startActivity(share);
+                    return;
+                } catch (Exception e3) {
+                    Toast.makeText(this, "Twitter doesn't installed", 1).show();
+                    return;
+                }
+            case R.id.ivWhatsapp:
+                try {
+                    share.setPackage("com.whatsapp");
+                    startActivity(share);
+                    return;
+                } catch (Exception e4) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    return;
+                }
+            case R.id.txtHome:
+                // Home ends the screen the same way back does, setting the static flag and
+                // RESULT_OK.
+                finishedByUser = true;
+                setResult(-1);
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+        // Both ads start loading before the views exist; their callbacks look views up later, so
+        // they rely on setContentView having run above.
+        loadInterstitialAd();
+        loadNativeAd();
+        // Empty VM policy so file:// URIs can be passed to other apps
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        initViews();
+        scheduleRateDialog();
+    }
+}
