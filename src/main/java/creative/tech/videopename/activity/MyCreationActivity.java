@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,7 +30,7 @@ import java.util.Collections;
 /**
  * Lists saved .mp4 files and handles play, share and delete from the row menu.
  */
-public class MyCreationActivity extends c_2 implements CreationAdapter.CreationListener {
+public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.CreationListener {
 
     ImageView backButton;
     RecyclerView recyclerView;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.g;
 import com.facebook.ads.i;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -255,7 +255,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         this.homeButton.setOnClickListener(this);
         // The preview is loaded from the video path, so the thumbnail and the shared file always
         // match.
-        g_2.a(this).a(AppPaths.videoPath).a(this.shareImage);
+        Glide.with(this).load(AppPaths.videoPath).into(this.shareImage);
         this.pathText = (TextView) findViewById(R.id.ic_path);
         this.pathText.setText(AppPaths.videoPath);
         this.moreButton = (ImageView) findViewById(R.id.ivMore);

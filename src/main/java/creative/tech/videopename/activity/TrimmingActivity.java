@@ -13,7 +13,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -41,16 +41,16 @@ import com.github.hiteshsondhi88.libffmpeg.j;
 import com.google.android.gms.ads.h;
 
 import creative.tech.videopename.R;
-import creative.tech.videopename.clr.ColorPickListener;
-import creative.tech.videopename.clr.ColorPickerBuilder;
-import creative.tech.videopename.fab.FloatingActionButton;
-import creative.tech.videopename.fab.FloatingActionMenu;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import creative.tech.videopename.pd.CircleProgressView;
 import creative.tech.videopename.speed.SpeedPicker;
 import creative.tech.videopename.sticker.StickerView;
 import creative.tech.videopename.sticker.TextSticker;
 import creative.tech.videopename.util.AppPaths;
-import creative.tech.videopename.util.FontAdapter;
+import creative.tech.videopename.adapter.FontListAdapter;
 import creative.tech.videopename.util.StickerBitmapHolder;
 import creative.tech.videopename.videotrimmer.VideoTrimmer;
 
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class TrimmingActivity extends c_2 implements View.OnClickListener, ColorPickListener {
+public class TrimmingActivity extends AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener {
 
     private String videoPath;
 
@@ -256,17 +256,17 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
 
     private void showUnsupportedDialog() {
         // Not cancelable, so the only way out is OK, which finishes this screen.
-        new android.support.v7.app.b_2.a_2(this)
-                .b(android.R.drawable.ic_dialog_alert)
-                .a(getString(R.string.device_not_supported))
-                .b(getString(R.string.device_not_supported_message))
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(getString(R.string.device_not_supported))
+                .setMessage(getString(R.string.device_not_supported_message))
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         TrimmingActivity.this.finish();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     /**
@@ -442,7 +442,7 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
 
 
                     progressDialog.dismiss();
-                    AppPaths.outputVideoPath = outputPath;
+                    AppPaths.videoPath = outputPath;
 
 
                     Intent i = new Intent(TrimmingActivity.this, ShareActivity.class);
@@ -502,7 +502,7 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
      * shows it at once.
      */
     @Override
-    public void onColorChanged(int i, int i1) {
+    public void onColorSelected(int i, int i1) {
         textColor = textColorValue = i1;
         textInput.setTextColor(i1);
     }
@@ -510,7 +510,7 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
     private int textColorValue = Color.BLACK;
 
     @Override
-    public void onColorPicked(int pickedColor) {
+    public void onDialogDismissed(int pickedColor) {
         // Uses the value stored by onColorChanged, not the argument.
         previewText.setTextColor(textColorValue);
 
@@ -601,10 +601,10 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
                 InputMethodManager inputMethodManager1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager1.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
 
-                ColorPickerBuilder colorpicker = ColorPickerBuilder.newBuilder()
+                ColorPickerDialog colorpicker = ColorPickerDialog.newBuilder()
                         .setDialogType(1).setDialogTitle(R.string.cpv_default_title)
                         .setColorShape(1)
-                        .setPresets(ColorPickerBuilder.DEFAULT_PRESETS)
+                        .setPresets(ColorPickerDialog.MATERIAL_COLORS)
                         .setAllowPresets(true)
                         .setAllowCustom(true).setShowAlphaSlider(true)
                         .setShowColorShades(true)
@@ -612,7 +612,7 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
                         .create();
 
 
-                colorpicker.setColorPickListener(TrimmingActivity.this);
+                colorpicker.setColorPickerDialogListener(TrimmingActivity.this);
                 colorpicker.show(getFragmentManager(), "color_picker1");
                 textMenu.close(true);
 
@@ -635,7 +635,7 @@ public class TrimmingActivity extends c_2 implements View.OnClickListener, Color
 
                 GridView fontGrid = (GridView) mDialog.findViewById(R.id.fontGrid);
 
-                final FontAdapter fontAdapter = new FontAdapter(TrimmingActivity.this, fontFiles);
+                final FontListAdapter fontAdapter = new FontListAdapter(TrimmingActivity.this, fontFiles);
                 fontGrid.setAdapter(fontAdapter);
 
                 fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

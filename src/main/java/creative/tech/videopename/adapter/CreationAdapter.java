@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionMenu;
 
 import creative.tech.videopename.R;
@@ -83,11 +83,11 @@ public class CreationAdapter extends RecyclerView.Adapter {
         int width = this.context.getResources().getDisplayMetrics().widthPixels;
         // Reloads the thumbnail on every bind so a recycled holder does not show the previous
         // item's image.
-        g_2.b(context).a(paths.get(position)).a(creationViewHolder.thumbnail);
+        Glide.with(context).load(paths.get(position)).into(creationViewHolder.thumbnail);
         creationViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Each action closes the floating menu before notifying the listener.
-                creationViewHolder.menu.c(true);
+                creationViewHolder.menu.close(true);
                 // The captured bind-time position goes stale if items are removed without a full
                 // rebind; notifyDataSetChanged keeps it current.
                 listener.play(position);
@@ -95,13 +95,13 @@ public class CreationAdapter extends RecyclerView.Adapter {
         });
         creationViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                creationViewHolder.menu.c(true);
+                creationViewHolder.menu.close(true);
                 listener.share(position);
             }
         });
         creationViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                creationViewHolder.menu.c(true);
+                creationViewHolder.menu.close(true);
                 listener.delete(position);
             }
         });

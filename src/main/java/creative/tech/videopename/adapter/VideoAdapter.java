@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import creative.tech.videopename.R;
 import creative.tech.videopename.model.VideoItem;
@@ -43,11 +43,11 @@ public class VideoAdapter extends BaseListAdapter<VideoItem> {
         holder.thumbnail.getLayoutParams().height = selectedPosition;
         try {
             // Clears any pending load on the recycled view before starting the new one.
-            g_2.a(holder.thumbnail);
-            g_2.b(context)
-                    .a(items.get(position).path)
-                    .a(R.drawable.video_placeholder)
-                    .a(holder.thumbnail);
+            Glide.clear(holder.thumbnail);
+            Glide.with(context)
+                    .load(items.get(position).path)
+                    .placeholder(R.drawable.video_placeholder)
+                    .into(holder.thumbnail);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Exit confirmation screen: the grid lists more apps, Yes shows an interstitial or a thanks
  * dialog, No closes.
  */
-public class ExitActivity extends c_2 implements View.OnClickListener, SplashDataLoader.SplashLoadListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, SplashDataLoader.SplashLoadListener {
     private TextView yesButton, noButton;
     private LinearLayout privacyLayout;
     private TwoWayGridView appGrid;

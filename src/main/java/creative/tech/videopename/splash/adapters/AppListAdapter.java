@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import creative.tech.videopename.R;
 import creative.tech.videopename.splash.parser.AppItem;
@@ -85,11 +85,11 @@ public class AppListAdapter extends BaseAdapter {
         holder.name.setSelected(true);
         // The icon request is reissued on every bind, including recycled rows; the launcher icon
         // is the placeholder.
-        g_2.a(activity).a(items.get(position).getIconUrl())
-                .a()
-                .a(R.mipmap.ic_launcher)
-                .c()
-                .a(holder.logo);
+        Glide.with(activity).load(items.get(position).getIconUrl())
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .crossFade()
+                .into(holder.logo);
 
 
         // Outline clipping exists only from API 21, so older devices show the icon unclipped.

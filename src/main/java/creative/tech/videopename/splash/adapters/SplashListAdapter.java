@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import creative.tech.videopename.R;
 import creative.tech.videopename.splash.parser.AppItem;
@@ -60,10 +60,10 @@ public class SplashListAdapter extends RecyclerView.Adapter {
     public void bindHolder(SplashViewHolder holder, final int position) {
 
         holder.nameView.setText(items.get(position).getName());
-        g_2.b(context).a(items.get(position).getIconUrl())
-                .h().a()
-                .a(R.mipmap.ic_launcher)
-                .a(holder.logoView);
+        Glide.with(context).load(items.get(position).getIconUrl())
+                .asBitmap().centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.logoView);
 
     }
 

@@ -3,11 +3,11 @@ package creative.tech.videopename.splash.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ public class SplashDataLoader {
 
     public void fetchSplash(final Context context, String url, final boolean exit){
         try {
-            m rq = k.a(context);
+            RequestQueue rq = Volley.newRequestQueue(context);
             String fullurl = AppConfig.BASE_URL + url + "/" + AppConfig.APP_ID;
             // 0 is a GET request
-            h jsonObjReq = new h(0, fullurl, new JSONObject(), new n.b_2<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, fullurl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         Log.e("reponse1", response.toString());
                         if(response!=null) {
@@ -73,15 +73,15 @@ public class SplashDataLoader {
                         listener.onLoaded(null, exit);
                     }
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     listener = (SplashLoadListener) context;
                     listener.onLoaded(null, exit);
                 }
             });
 
-            rq.a(jsonObjReq);
+            rq.add(jsonObjReq);
         } catch (Exception e) {
             e.printStackTrace();
             listener = (SplashLoadListener) context;

@@ -3,11 +3,11 @@ package creative.tech.videopename.splash.pubads;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import creative.tech.videopename.splash.parser.AppConfig;
 
@@ -41,12 +41,12 @@ public class AdsDataLoader {
 
     public void fetchAds(final Context context, String url){
         try {
-            m rq = k.a(context);
+            RequestQueue rq = Volley.newRequestQueue(context);
             String fullurl = AppConfig.BASE_URL + url + "/" + AppConfig.APP_ID;
             // 0 is a GET request
-            h jsonObjReq = new h(0, fullurl, new JSONObject(), new n.b_2<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, fullurl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         Log.e("reponseads", response.toString());
                         if(response!=null) {
@@ -74,15 +74,15 @@ public class AdsDataLoader {
                         listener.onAdsLoaded(null);
                     }
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     listener = (AdsLoadListener) context;
                     listener.onAdsLoaded(null);
                 }
             });
 
-            rq.a(jsonObjReq);
+            rq.add(jsonObjReq);
         } catch (Exception e) {
             e.printStackTrace();
             listener = (AdsLoadListener) context;

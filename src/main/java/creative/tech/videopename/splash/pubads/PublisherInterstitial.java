@@ -18,8 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import creative.tech.videopename.R;
 
@@ -79,20 +80,20 @@ public class PublisherInterstitial extends AppCompatActivity {
 
     private void loadBanner(String url) {
         if (context != null) {
-            g_2.b(context)
-                    .a(url)
-                    .h()
-                    .a(new com.b.a.h.b.g<Bitmap>() {
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(final Bitmap bitmap, com.b.a.h.a.c_2 glideAnimation) {
+                        public void onResourceReady(final Bitmap bitmap, GlideAnimation glideAnimation) {
                             bannerBitmap = bitmap;
                             checkReady();
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             showError("Can't load ad try again");
                         }
                     });
@@ -101,19 +102,19 @@ public class PublisherInterstitial extends AppCompatActivity {
 
     private void loadIcon(String url) {
         if (context != null) {
-            g_2.b(context)
-                    .a(url)
-                    .h()
-                    .a(new com.b.a.h.b.g<Bitmap>() {
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(final Bitmap bitmap, com.b.a.h.a.c_2 glideAnimation) {
+                        public void onResourceReady(final Bitmap bitmap, GlideAnimation glideAnimation) {
                             iconBitmap = bitmap;
                             checkReady();
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             showError("Can't load ad1 try again");
                         }
                     });
