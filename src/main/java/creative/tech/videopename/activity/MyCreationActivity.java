@@ -148,8 +148,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.getPackageName());
-        // Unlike play, share does not disable the file URI check, so on API 24+ it only works if
-        // play ran earlier in the process.
+        // Like play, share turns the file URI check off, so it works on API 24+ on its own.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Uri myuri1 = Uri.fromFile(new File(creations.get(position)));
 
         sendIntent.putExtra(Intent.EXTRA_STREAM, myuri1);

@@ -91,11 +91,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void scheduleRateDialog() {
         if (!AppConfig.loaded) {
             // The 2000 ms delay is posted on a Handler bound to the calling thread; if the
-            // activity finishes first, the runnable still runs and builds a dialog on a finished
-            // activity.
+            // activity finishes first, the runnable does nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     ShareActivity.this.showRateDialog();
                 }
             }, 2000);

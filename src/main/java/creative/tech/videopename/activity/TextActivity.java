@@ -695,6 +695,7 @@ public class TextActivity extends AppCompatActivity
 
             if (v == doneButton) {
                 hideKeyboardLayouts();
+                keyboardShown = false;
             } else if (v == backButton) {
                 deleteLastChar(v);
             } else if (v == numButton) {
@@ -743,6 +744,7 @@ public class TextActivity extends AppCompatActivity
         if (v == searchText) {
             resetKeyboard();
             showKeyboardLayouts();
+            keyboardShown = true;
         }
         // Returning true consumes the touch, so the EditText never handles it and cursor placement
         // by touch does not happen.

@@ -53,12 +53,10 @@ public class VideoAdapter extends BaseListAdapter<VideoItem> {
             e.printStackTrace();
         }
         final long duration = items.get(position).duration;
-        // Hours are computed but not shown; durations of an hour or more wrap, e.g. 3725000 ms
-        // shows "02:05".
-        final int hours = (int) TimeUnit.MILLISECONDS.toHours(duration) % 24;
+        final int hours = (int) TimeUnit.MILLISECONDS.toHours(duration);
         final int min = (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
         final int sec = (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
-        final String timer = String.format("%02d:%02d", min, sec);
+        final String timer = hours > 0 ? String.format("%02d:%02d:%02d", hours, min, sec) : String.format("%02d:%02d", min, sec);
         holder.durationText.setText(timer);
         return view;
     }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,10 +16,12 @@ import java.util.Locale;
 
 /**
  * Shows the video and lets the user pick a start and an end in whole seconds with two bars (start
- * above, end below). The start never passes the end. A tap on the video plays or pauses it.
+ * above, end below). The start never passes the end. A tap on the video plays or pauses it. Views
+ * given inside it in XML (the sticker layer) lie over the video, exactly its size.
  */
 public class VideoTrimmer extends LinearLayout {
 
+    private RelativeLayout videoArea;
     private VideoView videoView;
     private TextView infoText;
     private SeekBar startBar;
@@ -36,9 +39,16 @@ public class VideoTrimmer extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(VERTICAL);
+        videoArea = new RelativeLayout(context);
+        addView(videoArea, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        videoView.setId(generateViewId());
+        // Given the whole area, the VideoView shrinks to the video's aspect ratio, centred.
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        videoArea.addView(videoView, videoParams);
         infoText = new TextView(context);
+        infoText.setTextColor(0xFFFFFFFF);
         infoText.setVisibility(GONE);
         addView(infoText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         startBar = new SeekBar(context);
@@ -88,6 +98,21 @@ public class VideoTrimmer extends LinearLayout {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 4) {
+            View child = getChildAt(4);
+            removeViewAt(4);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+            params.addRule(RelativeLayout.ALIGN_LEFT, videoView.getId());
+            params.addRule(RelativeLayout.ALIGN_TOP, videoView.getId());
+            params.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());
+            videoArea.addView(child, params);
+        }
     }
 
     /**

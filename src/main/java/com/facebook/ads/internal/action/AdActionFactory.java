@@ -44,9 +44,8 @@ public class AdActionFactory {
             }
         }
 
-        // Matching is case-sensitive, unlike isStoreOrOpenLinkAuthority. A null authority makes
-        // this switch throw NullPointerException.
-        switch (authority) {
+        // Matching is case-sensitive, unlike isStoreOrOpenLinkAuthority.
+        switch (authority == null ? "" : authority) {
             case "store":
                 // Store links that carry a video URL get no action
                 return videoUrl != null ? null : new StoreAction(context, adConfig, placementId, uri, listener);
