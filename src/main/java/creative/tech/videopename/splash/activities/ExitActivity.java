@@ -151,9 +151,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView2<?> adapterView, View view, int i, long l) {
                 try {
-                    // Index i comes from the grid but is looked up in AppConfig.splashAds; the
+                    // Index i comes from the grid but is looked up in AppConfig.exitAds; the
                     // grid must be showing that same list or the link is wrong or out of range.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.splashAds.get(i).getAppLink())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.exitAds.get(i).getAppLink())));
                 } catch (android.content.ActivityNotFoundException e) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -238,10 +238,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         // On failure nothing changes, so the grid keeps whatever it showed before.
         if (isSuccess) {
             if (items != null) {
-                AppConfig.splashAds = items;
+                AppConfig.exitAds = items;
             } else
-                AppConfig.splashAds = new ArrayList<AppItem>();
-            showApps(AppConfig.splashAds);
+                AppConfig.exitAds = new ArrayList<AppItem>();
+            showApps(AppConfig.exitAds);
         }
     }
 
@@ -251,8 +251,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void refreshContent() {
         if (AppConfig.isNetworkAvailable(this)) {
-            if (AppConfig.splashAds.size() > 0)
-                showApps(AppConfig.splashAds);
+            if (AppConfig.exitAds.size() > 0)
+                showApps(AppConfig.exitAds);
             loadAppLinks(true);
         } else {
             loadRemoteConfig();
@@ -277,12 +277,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     JSONArray jsonAdsArray = jsonData.getJSONArray("data");
                     // An empty data array still clears the list and shows the empty grid.
                     if (jsonAdsArray.length() != 0) {
-                        AppConfig.splashAds = appLoader.parseAds(jsonAdsArray);
-                        showApps(AppConfig.splashAds);
+                        AppConfig.exitAds = appLoader.parseAds(jsonAdsArray);
+                        showApps(AppConfig.exitAds);
                     }
                     else {
-                        AppConfig.splashAds = new ArrayList<AppItem>();
-                        showApps(AppConfig.splashAds);
+                        AppConfig.exitAds = new ArrayList<AppItem>();
+                        showApps(AppConfig.exitAds);
                     }
                 }
             } catch (JSONException e) {
