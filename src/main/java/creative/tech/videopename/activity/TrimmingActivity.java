@@ -511,7 +511,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDialogDismissed(int pickedColor) {
-        // Uses the value stored by onColorChanged, not the argument.
+        // Uses the value stored by onColorSelected, not the argument.
         previewText.setTextColor(textColorValue);
 
     }
