@@ -146,7 +146,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     public void share(int position) {
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/*");
+        sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.getPackageName());
         // Like play, share turns the file URI check off, so it works on API 24+ on its own.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -361,7 +361,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // One intent is built for every click, including Home; each branch either targets a
         // package or goes through the chooser.
         Intent share = new Intent("android.intent.action.SEND");
-        share.setType("image/*");
+        share.setType("video/*");
         share.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppPaths.videoPath)));
         switch (v.getId()) {

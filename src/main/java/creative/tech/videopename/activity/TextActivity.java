@@ -49,8 +49,8 @@ public class TextActivity extends AppCompatActivity
     private static RelativeLayout topLayout;
     private static RelativeLayout keyboardLayout;
     /**
-     * Static so the text dialog and hideKeyboardLayouts can reach it. onDestroy sets it to null,
-     * so any static access after the activity is gone meets a null field.
+     * Static so the text dialog and hideKeyboardLayouts can reach it. onDestroy of the screen that
+     * set it sets it to null, so any static access after that screen is gone meets a null field.
      */
     public static EditText searchText;
     public static Bitmap finalBitmap;
@@ -192,7 +192,7 @@ public class TextActivity extends AppCompatActivity
      */
     private void setupWidthSeekBar() {
         widthSeekBar.setMax(40);
-        widthSeekBar.setProgress(0);
+        widthSeekBar.setProgress(shadowDx + 20);
         widthSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
@@ -215,7 +215,7 @@ public class TextActivity extends AppCompatActivity
      */
     private void setupHeightSeekBar() {
         heightSeekBar.setMax(40);
-        heightSeekBar.setProgress(0);
+        heightSeekBar.setProgress(shadowDy + 20);
         heightSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
@@ -726,7 +726,12 @@ public class TextActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        searchText = null;
+        // A newer screen may already hold the static views; only this screen's own are dropped.
+        if (searchText == findViewById(R.id.searchText)) {
+            searchText = null;
+            topLayout = null;
+            keyboardLayout = null;
+        }
         super.onDestroy();
     }
 

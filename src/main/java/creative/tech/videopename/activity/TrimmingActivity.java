@@ -270,8 +270,8 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Takes the frame size from a decoded frame. Any failure is swallowed, which leaves both sizes
-     * at 0.
+     * Takes the frame size from a decoded frame. Without it the overlay can't be scaled, so any
+     * failure closes the screen, as setVideoSource does.
      */
     private void loadVideoDimensions() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -281,6 +281,16 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
             videoHeight = bitmap.getHeight();
             videoWidth = bitmap.getWidth();
         } catch (Exception e) {
+            if (!isFinishing()) {
+                Toast.makeText(this, "Try another video..", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -456,7 +466,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
 
         } catch (Exception e) {
-
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

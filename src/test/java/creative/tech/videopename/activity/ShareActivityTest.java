@@ -74,7 +74,7 @@ public class ShareActivityTest extends AppTest {
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // every app there
             share.findViewById(buttons[i]).performClick();
             Intent sent = shadowOf(share).getNextStartedActivity();
-            assertEquals(apps[2 * i + 1] + saved, sent.getPackage() + sent.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(apps[2 * i + 1] + saved + "video/*", sent.getPackage() + sent.getParcelableExtra(Intent.EXTRA_STREAM) + sent.getType());
         }
     }
 }

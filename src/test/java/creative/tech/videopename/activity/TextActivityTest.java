@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -74,7 +75,9 @@ public class TextActivityTest extends AppTest {
 
     @Test
     public void keyPagesTagsBackspaceAndDone() {
+        ActivityController<TextActivity> left = Robolectric.buildActivity(TextActivity.class).setup();
         TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
+        left.destroy(); // the screen left before, destroyed after this one opened
         TextView field = (TextView) text.findViewById(R.id.searchText);
         TextView key = (TextView) text.findViewById(R.id.xQ);
         View change = text.findViewById(R.id.xChange);

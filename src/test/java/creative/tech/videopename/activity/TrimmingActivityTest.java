@@ -89,9 +89,13 @@ public class TrimmingActivityTest extends AppTest {
         a.findViewById(R.id.choose_another).performClick();
         b.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing() && b.isFinishing());
-        a = Robolectric.buildActivity(TrimmingActivity.class, new Intent().putExtra("VideoPath", "/etc/hostname")).setup().get();
-        assertEquals("Try another video..", getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("/sdcard/noframe.mp4"), 9, "6000"); // a duration, no frame
+        for (String path : new String[] {"/sdcard/noframe.mp4", "/etc/hostname"}) {
+            ShadowToast.reset();
+            a = Robolectric.buildActivity(TrimmingActivity.class, new Intent().putExtra("VideoPath", path)).setup().get();
+            assertEquals("Try another video.. 1", getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
+            assertTrue(a.isFinishing());
+        }
     }
 
     // progress: time= over the range; palette: 19 hues, 57 tints, 38 shades, 10 greys (float steps miss white)

@@ -27,10 +27,9 @@ public class AppListAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * Static, so the last constructed adapter's inflater is shared by all instances; getView
-     * inflates through LayoutInflater.from instead.
+     * Not read: getView inflates through LayoutInflater.from instead.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppItem> items = new ArrayList<>();
     SparseBooleanArray checkedStates;
     boolean enableClick,enableSelect;

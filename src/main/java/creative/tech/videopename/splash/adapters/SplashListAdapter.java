@@ -89,9 +89,12 @@ public class SplashListAdapter extends RecyclerView.Adapter {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // getAdapterPosition is NO_POSITION (-1) during layout changes: there is no
+                    // item to open then.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     try {
-                        // getAdapterPosition can be NO_POSITION (-1) during layout changes, which
-                        // would make items.get throw.
                         context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(
                                 items.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException e) {

@@ -220,6 +220,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -331,9 +332,11 @@ public class PublisherInterstitial extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         reset();
-        if(listener!=null){
-            listener.onAdClosed();
+        // The system creates this screen, so the caller's listener is on the instance that showed it.
+        if(instance!=null && instance.listener!=null){
+            instance.listener.onAdClosed();
         }
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class PublisherInterstitialTest extends AppTest {
@@ -90,10 +91,12 @@ public class PublisherInterstitialTest extends AppTest {
                 "Check your internet connection."), logs);
         // Close resets the state: the next load() (online) gets the ad again
         shadowOf(cm).setActiveNetworkInfo(online);
-        PublisherInterstitial ad = Robolectric.buildActivity(PublisherInterstitial.class, shown).setup().get();
-        ad.findViewById(R.id.ivAdsClose).performClick();
+        ActivityController<PublisherInterstitial> ad = Robolectric.buildActivity(PublisherInterstitial.class, shown).setup();
+        ad.get().findViewById(R.id.ivAdsClose).performClick();
+        ad.destroy();
+        assertEquals(Arrays.asList("ready", "closed"), calls); // the listener set on pub hears the close
         pub.load();
-        waitFor(() -> calls.size() == 2);
+        waitFor(() -> calls.size() == 3);
         assertEquals(PublisherInterstitial.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
@@ -130,6 +133,12 @@ public class PublisherInterstitialTest extends AppTest {
             @Override
             public void onAdFailed(String error) {
                 calls.add(error);
+            }
+
+            @Override
+            public void onAdClosed() {
+                calls.add("closed");
+                super.onAdClosed();
             }
         };
     }
