@@ -3,9 +3,9 @@ package creative.tech.videopename;
 import android.app.Application;
 import android.util.Log;
 
-import com.github.hiteshsondhi88.libffmpeg.a.b_2;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 /**
  * Application subclass whose onCreate runs once per process before any activity, so the ffmpeg
@@ -16,31 +16,31 @@ public class AppClass extends Application {
     private AppClass appInstance;
 
     private void loadFfmpeg() {
-        d_2 ffmpeg = d_2.a(appInstance);
+        FFmpeg ffmpeg = FFmpeg.getInstance(appInstance);
         try {
-            ffmpeg.a(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Log.e("jj", "onSuccess: ");
 
                 }
 
                 @Override
-                public void c() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
             });
-        } catch (b_2 e) {
+        } catch (FFmpegNotSupportedException e) {
             // Loading failure is ignored
         }
     }
@@ -48,8 +48,8 @@ public class AppClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must be assigned before loadFfmpeg, which passes this field to d_2.a; calling it first
-        // would pass null.
+        // Must be assigned before loadFfmpeg, which passes this field to FFmpeg.getInstance; calling
+        // it first would pass null.
         appInstance = this;
         loadFfmpeg();
     }

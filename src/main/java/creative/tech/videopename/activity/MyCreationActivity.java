@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import creative.tech.videopename.R;
 import creative.tech.videopename.adapter.CreationAdapter;
@@ -41,7 +43,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
      */
     public static ArrayList<String> creations = new ArrayList<>();
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void scanFolder(File dirs) {
         File file = dirs;
@@ -80,44 +82,44 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new g(this, getString(R.string.fb_interstitial));
-        interstitialAd.a(new i() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Shows the interstitial as soon as it finishes loading, right after the screen
                 // opens.
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-                Log.e("ruchii", "onError: " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("ruchii", "onError: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

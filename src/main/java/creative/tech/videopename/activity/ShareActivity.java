@@ -21,10 +21,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.j;
 import com.like.LikeButton;
 
 import creative.tech.videopename.R;
@@ -34,7 +42,7 @@ import creative.tech.videopename.splash.parser.AppConfig;
 import java.io.File;
 import java.util.List;
 
-public class ShareActivity extends AppCompatActivity implements View.OnClickListener, i {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
     private ImageView whatsappButton;
     private ImageView twitterButton;
     private ImageView instaButton;
@@ -45,32 +53,32 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private ImageView fullScreenButton;
     private TextView pathText;
     public static boolean finishedByUser = false;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private void populateAdView(com.google.android.gms.ads.formats.g nativeAd, NativeContentAdView adView) {
+    private void populateAdView(NativeContentAd nativeAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
-        List<com.google.android.gms.ads.formats.b_2.a_2> images = nativeAd.c();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+        List<NativeAd.Image> images = nativeAd.getImages();
         // Only the first image is shown; with an empty list the image view keeps whatever it had
         // from the layout.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(((com.google.android.gms.ads.formats.b_2.a_2) images.get(0)).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        com.google.android.gms.ads.formats.b_2.a_2 logoImage = nativeAd.e();
+        NativeAd.Image logoImage = nativeAd.getLogo();
         if (logoImage == null) {
             // Visibility 4 is INVISIBLE, which keeps the logo's space in the layout; 0 below is
             // VISIBLE.
             adView.getLogoView().setVisibility(4);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(0);
         }
         // Called after every asset view is registered and filled, so the ad is bound to views that
@@ -271,10 +279,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadNativeAd() {
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(this, getString(R.string.admob_native));
-        builder.a(new com.google.android.gms.ads.formats.g.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.g nativeAd) {
+            public void onContentAdLoaded(NativeContentAd nativeAd) {
                 FrameLayout frameLayout = (FrameLayout) ShareActivity.this.findViewById(R.id.fl_adplaceholder);
                 NativeContentAdView adView = (NativeContentAdView) ShareActivity.this.getLayoutInflater().inflate(R.layout.ad_content, null);
                 ShareActivity.this.populateAdView(nativeAd, adView);
@@ -286,52 +294,52 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         });
         // Builds the native ad request with video options passed false, then attaches a listener
         // that only logs the error code when loading fails.
-        j videoOptions = new j.a_2().a(false).a();
-        builder.a(new com.google.android.gms.ads.formats.c_2.a_2().a(videoOptions).a());
-        builder.a(new com.google.android.gms.ads.a_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("rina", "Failed to load native ad:: " + errorCode);
             }
-        }).a().a(new com.google.android.gms.ads.c_2.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void loadInterstitialAd() {
-        this.interstitialAd = new g(this, getString(R.string.fb_interstitial));
-        this.interstitialAd.a(this);
-        this.interstitialAd.a();
+        this.interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        this.interstitialAd.setAdListener(this);
+        this.interstitialAd.loadAd();
     }
 
     /**
      * Load errors are ignored, so a failed interstitial simply never shows.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+    public void onError(Ad ad, AdError adError) {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // The interstitial is shown as soon as it reports loaded, and only if the field is still
-        // set and b() returns true.
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
-            this.interstitialAd.c();
+        // set and isAdLoaded() returns true.
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     public void openPlayStore() {

@@ -36,9 +36,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.hiteshsondhi88.libffmpeg.f;
-import com.github.hiteshsondhi88.libffmpeg.j;
-import com.google.android.gms.ads.h;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import creative.tech.videopename.R;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
@@ -100,7 +104,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
     private int textColor = Color.WHITE;
 
-    private com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg;
+    private FFmpeg ffmpeg;
 
     private String overlayPath;
     private LinearLayout mColorList1Layout;
@@ -111,7 +115,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
     private FloatingActionMenu textMenu;
 
-    private h mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private TextView previewText;
 
@@ -180,8 +184,8 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void releaseInterstitial() {
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 
@@ -241,15 +245,15 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
      * cannot be dismissed without closing the activity.
      */
     private void initFfmpeg() {
-        ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.a(this);
+        ffmpeg = FFmpeg.getInstance(this);
         try {
-            ffmpeg.a(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
@@ -353,14 +357,14 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
         }
 
         try {
-            ffmpeg.a(cmd, new f() {
+            ffmpeg.execute(cmd, new FFmpegExecuteResponseHandler() {
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     Log.i("jj", "onProgress: " + message);
 
                     StringBuilder sb = new StringBuilder();
@@ -413,7 +417,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void c() {
+                public void onStart() {
                     Log.i("jj", "onStart: ");
                     progressDialog = new Dialog(TrimmingActivity.this);
                     progressDialog.setContentView(R.layout.dialog_process);
@@ -435,12 +439,12 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     Log.i("jj", "onFailure: " + s);
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
                     // Registers the finished file with the media scanner so that gallery apps can
                     // list it.
                     MediaScannerConnection.scanFile(TrimmingActivity.this, new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -483,20 +487,20 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private h createInterstitialAd() {
-        h interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.admob_inter));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdRequest();
             }
         });
@@ -504,7 +508,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadAdRequest() {
-        mInterstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

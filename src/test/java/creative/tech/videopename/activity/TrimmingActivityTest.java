@@ -14,7 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.*;
 import android.widget.*;
 
-import com.github.hiteshsondhi88.libffmpeg.f;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 
 import creative.tech.videopename.*;
@@ -104,18 +104,18 @@ public class TrimmingActivityTest extends AppTest {
         TrimmingActivity a = open();
         field(a, "durationMs").set(a, 5L);
         Class<?> c = a.getClass();
-        for (int i = 1; !f.class.isAssignableFrom(c); i++) {
+        for (int i = 1; !FFmpegExecuteResponseHandler.class.isAssignableFrom(c); i++) {
             c = Class.forName(a.getClass().getName() + "$" + i);
         }
         Constructor<?> k = c.getDeclaredConstructors()[0];
         k.setAccessible(true);
-        f handler = (f) k.newInstance(a);
-        handler.c();
+        FFmpegExecuteResponseHandler handler = (FFmpegExecuteResponseHandler) k.newInstance(a);
+        handler.onStart();
         View percent = getLatestDialog().findViewById(R.id.txtprogress);
-        handler.b("frame=  150 fps=0.0 time=00:00:02.50 bitrate=838.9kbits/s");
+        handler.onProgress("frame=  150 fps=0.0 time=00:00:02.50 bitrate=838.9kbits/s");
         assertEquals("50%", text(percent));
-        handler.b("frame=   15 fps=0.0 time=00:00:00.25 bitrate=838.9kbits/s");
-        handler.b("Stream mapping:");
+        handler.onProgress("frame=   15 fps=0.0 time=00:00:00.25 bitrate=838.9kbits/s");
+        handler.onProgress("Stream mapping:");
         assertEquals("05%", text(percent));
         List<Integer> p = TrimmingActivity.buildColorPalette();
         assertEquals(Arrays.asList(124, Color.RED, Color.RED, 0xFFFFBFBF, Color.BLACK, 0xFFE6E6E6),

@@ -73,6 +73,6 @@ public class NativeContentAdView extends FrameLayout {
     }
 
     // The real view registers the ad's clicks and impressions on its asset views; nothing to do here.
-    public void setNativeAd(g contentAd) {
+    public void setNativeAd(NativeContentAd contentAd) {
     }
 }

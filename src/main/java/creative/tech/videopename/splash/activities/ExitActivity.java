@@ -23,7 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import creative.tech.videopename.R;
 import creative.tech.videopename.splash.adapters.AppListAdapter;
@@ -48,7 +50,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private TextView yesButton, noButton;
     private LinearLayout privacyLayout;
     private TwoWayGridView appGrid;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private SplashDataLoader appLoader;
     private AppListAdapter appAdapter;
     private NetworkChangeReceiver networkReceiver;
@@ -65,36 +67,36 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadInterstitialAd(Context context) {
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             // After the interstitial closes, the thanks dialog follows, so Yes reaches the same
             // end with or without an ad.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Show thanks Dialog Box
                 showThanksDialog();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -174,8 +176,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showAdOrThanks() {
         // Shows the ad only when it has loaded; otherwise the thanks dialog appears at once.
-        if (interstitialAd != null && interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             showThanksDialog();
     }
@@ -227,9 +229,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void requestAd() {
         if (interstitialAd != null) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

@@ -7,34 +7,31 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g implements a_2 {
+public class InterstitialAd implements Ad {
 
-    private i listener;
+    private InterstitialAdListener listener;
 
-    public g(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    // loadAd
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(g.this, new c_2("No fill"));
+                listener.onError(InterstitialAd.this, new AdError("No fill"));
             }
         });
     }
 
-    // isAdLoaded
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    // show
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

@@ -7,36 +7,34 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class h {
+public final class InterstitialAd {
 
-    private a_2 listener;
+    private AdListener listener;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // Sets the ad unit id, which nothing here uses.
-    public void a(String adUnitId) {
+    // Nothing here uses the ad unit id.
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(3);
+                listener.onAdFailedToLoad(3);
             }
         });
     }
 
-    // isLoaded
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // show
-    public void b() {
+    public void show() {
     }
 }

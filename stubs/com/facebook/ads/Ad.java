@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's Ad interface (no ad server here).
 package com.facebook.ads;
 
-public interface a_2 {
+public interface Ad {
 }

@@ -1,16 +1,15 @@
 // Stand-in for Facebook Audience Network's AdError (no ad server here): the error message.
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
 
     private final String message;
 
-    public c_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    // getErrorMessage
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -3,12 +3,10 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class b_2 {
+public abstract class NativeAd {
 
-    // NativeAd.Image
-    public abstract static class a_2 {
+    public abstract static class Image {
 
-        // getDrawable
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.github.hiteshsondhi88.libffmpeg.a.b_2;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,45 +16,45 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class d_2 {
+public class FFmpeg {
 
-    private static d_2 instance;
+    private static FFmpeg instance;
 
-    private d_2() {
+    private FFmpeg() {
     }
 
-    public static d_2 a(Context context) {
+    public static FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new d_2();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
     /**
-     * loadBinary: there is nothing to unpack, so this only checks that `ffmpeg -version` can be
+     * There is nothing to unpack, so this only checks that `ffmpeg -version` can be
      * started, and then reports start, success and finish at once.
      */
-    public void a(j handler) throws b_2 {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         try {
             new ProcessBuilder("ffmpeg", "-version")
                     .redirectErrorStream(true)
                     .redirectOutput(new File("/dev/null"))
                     .start();
         } catch (IOException e) {
-            throw new b_2("ffmpeg can't be started: " + e.getMessage());
+            throw new FFmpegNotSupportedException("ffmpeg can't be started: " + e.getMessage());
         }
-        handler.c();
-        handler.b();
-        handler.d();
+        handler.onStart();
+        handler.onSuccess();
+        handler.onFinish();
     }
 
     /**
-     * execute: runs `ffmpeg` with exactly these arguments on a background thread. The handler
+     * Runs `ffmpeg` with exactly these arguments on a background thread. The handler
      * hears on the main thread: start, each stderr line (a line ends in '\r' or '\n', so every
      * progress update is one), success or failure by the exit code with the whole stderr text,
      * then finish. stdin and stdout are /dev/null, so ffmpeg never waits on them.
      */
-    public void a(String[] cmd, final f handler) {
+    public void execute(String[] cmd, final FFmpegExecuteResponseHandler handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         final List<String> command = new ArrayList<>();
         command.add("ffmpeg");
@@ -62,7 +62,7 @@ public class d_2 {
         main.post(new Runnable() {
             @Override
             public void run() {
-                handler.c();
+                handler.onStart();
             }
         });
         new Thread(new Runnable() {
@@ -83,7 +83,7 @@ public class d_2 {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                handler.b(progress);
+                                handler.onProgress(progress);
                             }
                         });
                     }
@@ -97,11 +97,11 @@ public class d_2 {
                     @Override
                     public void run() {
                         if (success) {
-                            handler.a(output.toString());
+                            handler.onSuccess(output.toString());
                         } else {
-                            handler.c(output.toString());
+                            handler.onFailure(output.toString());
                         }
-                        handler.d();
+                        handler.onFinish();
                     }
                 });
             }

@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network's InterstitialAdListener (no ad server here).
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onAdLoaded(Ad ad);
+
+    void onError(Ad ad, AdError error);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
