@@ -111,9 +111,9 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, and -1 is PERMISSION_DENIED. An empty result, which
-        // happens when the request is interrupted, counts as a refusal.
-        if (requestCode == 1000 && grantResults.length != 0 && grantResults[0] != -1) {
+        // Only the first result is checked. An empty result, which happens when the request is
+        // interrupted, counts as a refusal.
+        if (requestCode == 1000 && grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             onStoragePermissionGranted();
         } else {
             // Calls the denied hook, then shows a Snackbar that can request again. A subclass's

@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,12 +75,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
         NativeAd.Image logoImage = nativeAd.getLogo();
         if (logoImage == null) {
-            // Visibility 4 is INVISIBLE, which keeps the logo's space in the layout; 0 below is
-            // VISIBLE.
-            adView.getLogoView().setVisibility(4);
+            // INVISIBLE keeps the logo's space in the layout.
+            adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
-            adView.getLogoView().setVisibility(0);
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
         // Called after every asset view is registered and filled, so the ad is bound to views that
         // already hold its content.
@@ -112,15 +112,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void showRateDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
-        // the window throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView or the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Multiplying and dividing by 1.0 leaves the size unchanged, e.g. 1920 px high stays 1920,
-        // so the dialog window covers the full display.
-        int dialogHeight = (int) ((((double) dm.heightPixels) * 1.0d) / 1.0d);
-        int dialogWidth = (int) ((((double) dm.widthPixels) * 1.0d) / 1.0d);
+        // The dialog window covers the full display.
+        int dialogHeight = dm.heightPixels;
+        int dialogWidth = dm.widthPixels;
         dialog.setCancelable(true);
         // Cancelable but not cancelled by outside taps; combined with the key listener below, only
         // the close and rate buttons can dismiss it.
@@ -128,16 +126,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().setLayout(dialogWidth, dialogHeight);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.layout_rate);
-        ((TextView) dialog.findViewById(R.id.durec_rate_msg)).setText(String.format(getString(R.string.app_name_rate), new Object[]{getString(R.string.app_name)}));
+        ((TextView) dialog.findViewById(R.id.durec_rate_msg)).setText(String.format(getString(R.string.app_name_rate), getString(R.string.app_name)));
 
-        ((ImageView) dialog.findViewById(R.id.durec_rate_close)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.durec_rate_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        ((TextView) dialog.findViewById(R.id.durec_rate_btn)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.durec_rate_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The store is opened before dismissing, and openPlayStore marks AppConfig.loaded
@@ -147,7 +145,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        ((ImageView) dialog.findViewById(R.id.durec_rate_hand)).setAnimation(AnimationUtils.loadAnimation(this, R.anim.rate_anim));
+        dialog.findViewById(R.id.durec_rate_hand).setAnimation(AnimationUtils.loadAnimation(this, R.anim.rate_anim));
 
         starOne = (LikeButton) dialog.findViewById(R.id.durec_rate_star_one);
         starTwo = (LikeButton) dialog.findViewById(R.id.durec_rate_star_two);
@@ -233,9 +231,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is KEYCODE_BACK; returning true consumes it, so back never cancels
-                // the dialog even though setCancelable is true.
-                if (keyCode == 4) {
+                // Returning true consumes back, so it never cancels the dialog even though
+                // setCancelable is true.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -347,20 +345,19 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // The market scheme needs a store app to handle it; when none is installed the
         // ActivityNotFoundException is caught and a long toast is shown instead.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // finishedByUser is static, so it stays set for other screens in the same process; the
-        // result -1 is RESULT_OK.
+        // finishedByUser is static, so it stays set for other screens in the same process.
         finishedByUser = true;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -368,10 +365,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         // One intent is built for every click, including Home; each branch either targets a
         // package or goes through the chooser.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
-        share.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppPaths.videoPath)));
+        share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppPaths.videoPath)));
         switch (v.getId()) {
             case R.id.ivFacebook:
                 try {
@@ -379,7 +376,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivInsta:
@@ -388,7 +385,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivMore:
@@ -402,7 +399,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, "Twitter doesn't installed", 1).show();
+                    Toast.makeText(this, "Twitter doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivWhatsapp:
@@ -411,14 +408,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(share);
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.txtHome:
                 // Home ends the screen the same way back does, setting the static flag and
                 // RESULT_OK.
                 finishedByUser = true;
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,7 +32,7 @@ public class AdsDataLoader {
                 item.setIconUrl(array.getJSONObject(i).getString("icon_link"));
                 item.setBannerUrl(AppConfig.IMAGE_BASE_URL + array.getJSONObject(i).getString("banner"));
                 item.setDescription(array.getJSONObject(i).getString("desc"));
-                result.add((item));
+                result.add(item);
             }
         }catch (Exception e){
             result = null;
@@ -43,8 +44,7 @@ public class AdsDataLoader {
         try {
             RequestQueue rq = Volley.newRequestQueue(context);
             String fullurl = AppConfig.BASE_URL + url + "/" + AppConfig.APP_ID;
-            // 0 is a GET request
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, fullurl, new JSONObject(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, fullurl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
