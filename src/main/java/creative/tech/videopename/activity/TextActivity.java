@@ -617,10 +617,10 @@ public class TextActivity extends AppCompatActivity
                     }
                 }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i, Integer[] selectedColors) {
-                        // i is the colour picked in the dialog. strokeColor is not updated, so the
-                        // picker always opens at its initial colour.
-                        searchText.setTextColor(i);
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] selectedColors) {
+                        // strokeColor is not updated, so the picker always opens at its initial
+                        // colour.
+                        searchText.setTextColor(selectedColor);
 
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {

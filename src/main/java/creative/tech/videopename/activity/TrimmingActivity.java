@@ -82,7 +82,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
     ImageView backButton;
 
-    private long durationMs;
+    private long durationSec;
 
     Dialog progressDialog;
 
@@ -183,7 +183,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
         initFfmpeg();
     }
 
-    private void releaseInterstitial() {
+    private void showInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -347,9 +347,9 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
         overlayPath = AppPaths.rootDir + "/" + AppPaths.appDir + "/" + AppPaths.tempDir + "/" + AppPaths.overlayName;
         outputPath = AppPaths.rootDir + "/" + AppPaths.appDir + "/video" + CurrentDateandTime + ".mp4";
         // ffmpeg reads plain numbers given to "-ss" and "-t" as seconds, so startPos and
-        // durationMs are passed in that unit. The overlay image is the second input and is drawn
+        // durationSec are passed in that unit. The overlay image is the second input and is drawn
         // at 0:0, so it must already be the size of the video frame.
-        String[] cmd = {"-y", "-ss", "" + startPos, "-t", "" + durationMs,
+        String[] cmd = {"-y", "-ss", "" + startPos, "-t", "" + durationSec,
                 "-i", videoPath, "-i", overlayPath, "-filter_complex", "[0:v][1:v]overlay=0:0", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath};
 
         for (String u : cmd) {
@@ -374,9 +374,9 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
                     time_sb.append("\nTime: ");
 
                     // Together with the factor 100000 below, this gives progress = current_time *
-                    // 100 / durationMs. For example, with durationMs 20 and current_time 5,
+                    // 100 / durationSec. For example, with durationSec 20 and current_time 5,
                     // progress is 25.
-                    float total_time = 1000.0f  * durationMs;
+                    float total_time = 1000.0f  * durationSec;
 
                     // Sum up the elapsed encoding time from ffmpeg's "time=" field, in seconds
                     float current_time = 0.0f;
@@ -516,9 +516,9 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
      * shows it at once.
      */
     @Override
-    public void onColorSelected(int i, int i1) {
-        textColor = textColorValue = i1;
-        textInput.setTextColor(i1);
+    public void onColorSelected(int dialogId, int color) {
+        textColor = textColorValue = color;
+        textInput.setTextColor(color);
     }
 
     private int textColorValue = Color.BLACK;
@@ -532,14 +532,14 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
 
 
     public void clikcText(View view) {
-        releaseInterstitial();
+        showInterstitial();
         showTextDialog();
 
     }
 
     public void clikcTextHindi(View view) {
         startActivityForResult(new Intent(this, TextActivity.class), 16);
-        releaseInterstitial();
+        showInterstitial();
 
     }
 
@@ -883,7 +883,7 @@ public class TrimmingActivity extends AppCompatActivity implements View.OnClickL
                         rightPos = timeline.getRightPos();
                         // The difference of the two timeline positions becomes the "-t" length for
                         // ffmpeg.
-                        durationMs = rightPos - startPos;
+                        durationSec = rightPos - startPos;
                         // A zero-length selection never starts ffmpeg.
                         if (timeline.getDiffrence() != 0) {
                             Log.i("jj", "onClick: ");

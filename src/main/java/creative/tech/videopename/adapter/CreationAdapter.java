@@ -43,16 +43,16 @@ public class CreationAdapter extends RecyclerView.Adapter {
         void delete(int position);
     }
 
-    public CreationAdapter(final Context paramContext, final CreationListener creationListener, ArrayList<String> p) {
-        this.context = paramContext;
+    public CreationAdapter(final Context context, final CreationListener creationListener, ArrayList<String> paths) {
+        this.context = context;
         this.listener = creationListener;
-        this.paths = p;
+        this.paths = paths;
         // placeholderList is always empty here, so the array starts with capacity 0 and grows on
         // demand.
         this.selection = new SparseBooleanArray(this.placeholderList.size());
     }
 
-    public CreationAdapter.CreationViewHolder inflateViewHolder(final ViewGroup viewGroup, final int n) {
+    public CreationAdapter.CreationViewHolder inflateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new CreationAdapter.CreationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_item, viewGroup, false));
     }
 
@@ -113,12 +113,12 @@ public class CreationAdapter extends RecyclerView.Adapter {
         return paths.size();
     }
 
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        this.bindViewHolder((CreationViewHolder) viewHolder, n);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        this.bindViewHolder((CreationViewHolder) viewHolder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return this.inflateViewHolder(viewGroup, n);
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        return this.inflateViewHolder(viewGroup, viewType);
     }
 
     public class CreationViewHolder extends RecyclerView.ViewHolder {

@@ -31,10 +31,10 @@ public class FontListAdapter extends BaseAdapter {
 
     }
 
-    public FontListAdapter(final Context context, String[] stringArray) {
+    public FontListAdapter(final Context context, String[] fonts) {
 
         this.context = context;
-        fonts = stringArray;
+        this.fonts = fonts;
         inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -102,7 +102,7 @@ public class TrimmingActivityTest extends AppTest {
     @Test
     public void progressAndPaletteRules() throws Exception {
         TrimmingActivity a = open();
-        field(a, "durationMs").set(a, 5L);
+        field(a, "durationSec").set(a, 5L);
         Class<?> c = a.getClass();
         for (int i = 1; !FFmpegExecuteResponseHandler.class.isAssignableFrom(c); i++) {
             c = Class.forName(a.getClass().getName() + "$" + i);

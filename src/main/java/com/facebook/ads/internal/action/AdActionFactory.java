@@ -20,7 +20,7 @@ public class AdActionFactory {
      * Returns null for a null uri, and for a store link that carries a video_url. Any other
      * authority falls through to DefaultAction.
      */
-    public static AdAction getAdAction(Context context, AdConfig adConfig, String placementId, Uri uri, Map<String, String> listener) {
+    public static AdAction getAdAction(Context context, AdConfig adConfig, String placementId, Uri uri, Map<String, String> extraData) {
         if (uri == null) {
             return null;
         }
@@ -30,16 +30,16 @@ public class AdActionFactory {
 
         if (!TextUtils.isEmpty(uri.getQueryParameter("data"))) {
             try {
-                // Entries from the "data" JSON are written into listener, replacing existing keys,
-                // so listener must be mutable when "data" is present.
+                // Entries from the "data" JSON are written into extraData, replacing existing keys,
+                // so extraData must be mutable when "data" is present.
                 JSONObject dataObj = new JSONObject(uri.getQueryParameter("data"));
                 Iterator<String> iter = dataObj.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    listener.put(key, dataObj.getString(key));
+                    extraData.put(key, dataObj.getString(key));
                 }
             } catch (JSONException e) {
-                // On malformed JSON, keys copied before the failure stay in listener.
+                // On malformed JSON, keys copied before the failure stay in extraData.
                 Log.w(TAG, "Unable to parse json data in AdActionFactory.", e);
             }
         }
@@ -48,16 +48,16 @@ public class AdActionFactory {
         switch (authority == null ? "" : authority) {
             case "store":
                 // Store links that carry a video URL get no action
-                return videoUrl != null ? null : new StoreAction(context, adConfig, placementId, uri, listener);
+                return videoUrl != null ? null : new StoreAction(context, adConfig, placementId, uri, extraData);
 
             case "open_link":
-                return new OpenLinkAction(context, adConfig, placementId, uri, listener);
+                return new OpenLinkAction(context, adConfig, placementId, uri, extraData);
 
             case "passthrough":
-                return new PassthroughAction(context, adConfig, placementId, uri, listener);
+                return new PassthroughAction(context, adConfig, placementId, uri, extraData);
 
             default:
-                // Only this action is built without listener.
+                // Only this action is built without extraData.
                 return new DefaultAction(context, adConfig, placementId, uri);
         }
     }

@@ -33,14 +33,14 @@ public class AppListAdapter extends BaseAdapter {
     ArrayList<AppItem> items = new ArrayList<>();
     SparseBooleanArray checkedStates;
     boolean enableClick,enableSelect;
-    public AppListAdapter(Activity a, ArrayList<AppItem> items,boolean enableclick, boolean enableSelect) {
+    public AppListAdapter(Activity activity, ArrayList<AppItem> items,boolean enableClick, boolean enableSelect) {
         this.items = items;
-        activity = a;
+        this.activity = activity;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Capacity hint only; the array starts empty, and items must be non-null or this throws.
         checkedStates = new SparseBooleanArray(items.size());
-        enableClick = enableclick;
+        this.enableClick = enableClick;
         this.enableSelect = enableSelect;
     }
 
