@@ -46,8 +46,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     private InterstitialAd interstitialAd;
 
     private void scanFolder(File dirs) {
-        File file = dirs;
-        File[] listFiles = file.listFiles();
+        File[] listFiles = dirs.listFiles();
         if (listFiles != null) {
             // Iterates backwards, but order is irrelevant since the list is sorted afterwards.
             for (int i = listFiles.length - 1; i >= 0; i--) {
@@ -59,10 +58,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 if (file1.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else {
-                    String str = ".mp4";
                     // Substring match, so any path containing ".mp4" or ".MP4" anywhere is
                     // accepted; other cases like ".Mp4" are not.
-                    if (file1.toString().contains(str)
+                    if (file1.toString().contains(".mp4")
                             || file1.toString().contains(".MP4")) {
                         creations.add(pathValue);
                     }
